@@ -1,0 +1,62 @@
+package com.selnevex.forum.activity.My.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnevex.forum.entity.wallet.PrivilegesPayPriceEntity;
+
+import app.base.core.util.ClickUtils;
+import app.base.core.util.DateUtils;
+import app.base.core.widget.CustomDialog;
+
+/**
+ * Buy-button handler. It either places a purchase order or asks the user to complete the dating
+ * profile first.
+ */
+public class OpenCardClickListener implements View.OnClickListener {
+
+    public final PayForPrivilegesAdapter adapter;
+    public final PrivilegesPayPriceEntity.PriceData priceData;
+    public final PayForPrivilegesAdapter.ViewHolder viewHolder;
+    public final RecyclerView.ViewHolder holder;
+    public final String startDate;
+
+    public OpenCardClickListener(PayForPrivilegesAdapter adapter, PrivilegesPayPriceEntity.PriceData priceData, PayForPrivilegesAdapter.ViewHolder viewHolder,RecyclerView.ViewHolder holder,String startDate) {
+        this.adapter = adapter;
+        this.priceData = priceData;
+        this.viewHolder = viewHolder;
+        this.holder = holder;
+        this.startDate = startDate;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Rapid repeat taps are dropped so that duplicate orders are not submitted.
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+        // Only users with a join status of 1 may buy. Everyone else gets the profile dialog.
+        if (priceData.getJoin_status_me() == 1) {
+            if (viewHolder.buyCountView.getNumber() > 0) {
+                // The card type comes from the highlighted view in the bound holder, not from the
+                // selectedCardType field.
+                PayForPrivilegesAdapter.getPresenter(adapter).buyVipCard(PayForPrivilegesAdapter.getCardTypeOf(adapter, viewHolder),viewHolder.buyCountView.getNumber(),new PayOrderCallback(this));
+
+            } else {
+                // With a count of 0, no order is sent and the range display falls back to the
+                // current expiry.
+                viewHolder.validityDateText.setText(startDate + "\u81f3" + DateUtils.formatDate(priceData.getVip_validity_time()));
+            }
+        } else {
+            // A new dialog is created on every tap and stored on the adapter, because the dismiss
+            // and edit listeners fetch it from there.
+            PayForPrivilegesAdapter.setDialog(adapter, new CustomDialog(PayForPrivilegesAdapter.getContext(adapter)));
+            PayForPrivilegesAdapter.getDialog(adapter).showMessage("\u60a8\u5c1a\u672a\u5165\u9a7b\u4ea4\u53cb\u5e73\u53f0\uff0c\u9700\u8981\u5148\u5b8c\u5584\u81ea\u5df1\u7684\u4ea4\u53cb\u8d44\u6599\u54e6\uff01", "\u53bb\u5b8c\u5584", "\u53d6\u6d88");
+            PayForPrivilegesAdapter.getDialog(adapter).getCancelButton().setOnClickListener(new DismissClickListener(this));
+            PayForPrivilegesAdapter.getDialog(adapter).getConfirmButton().setOnClickListener(new EditInfoClickListener(this));
+        }
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.selnevex.forum.activity.My.adapter;
+
+import android.content.Intent;
+
+import com.selnevex.forum.activity.My.wallet.PayActivity;
+import com.selnevex.forum.entity.wallet.BuyVipCardEntity;
+
+import app.base.core.callback.BaseCallback;
+import e.y.a.v;
+
+/**
+ * Handles the purchase order response. On success it opens the payment screen.
+ */
+public class PayOrderCallback extends BaseCallback<com.selnevex.forum.entity.wallet.BuyVipCardEntity> {
+
+    public final OpenCardClickListener listener;
+
+    public PayOrderCallback(OpenCardClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBefore(v request) {
+        super.onBefore(request);
+    }
+
+    @Override
+    public void onSuccess(BuyVipCardEntity response) {
+        super.onSuccess(response);
+        // This value is computed but not used further in this method.
+        String selectedCardType = PayForPrivilegesAdapter.getCardTypeOf(listener.adapter, listener.holder)+"";
+        // Only a ret of 0 proceeds to payment. Any other response leaves the user on the current
+        // screen.
+        if (response.getRet() == 0) {
+            // The order data is stored on the adapter first and then read back for the intent
+            // extra, so the stored value and the extra always match.
+            PayForPrivilegesAdapter.setPreviousCardType(listener.adapter, response.getData());
+            Intent intent = new Intent(PayForPrivilegesAdapter.getContext(listener.adapter), PayActivity.class);
+            intent.putExtra("pay_info", PayForPrivilegesAdapter.getPreviousCardType(listener.adapter));
+            PayForPrivilegesAdapter.getContext(listener.adapter).startActivity(intent);
+
+        }
+
+    }
+
+    @Override
+    public void onError(v request, Exception e, int id) {
+        super.onError(request, e, id);
+    }
+
+    @Override
+    public void onAfter() {
+        super.onAfter();
+    }
+
+}
