@@ -47,10 +47,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
-import shared.app.base.api.UserRequest;
-import shared.app.base.callback.RequestCallback;
+import app.base.net.service.UserService;
+import app.base.net.callback.BaseCallback;
 import shared.app.base.dialog.ConfirmDialog;
-import shared.app.base.dialog.TwoButtonDialog;
 import shared.app.base.dialog.custom.AccountTipDialog;
 import shared.app.base.event.DeleteAccountEvent;
 import shared.app.base.event.LoginEvent;
@@ -98,14 +97,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     public PopupWindow dropDownPopup;
     public ProgressDialog loginDialog;
-    public UserRequest<UsersEntity> thirdLoginRequest;
+    public UserService<UsersEntity> thirdLoginRequest;
     public ProgressDialog thirdLoginDialog;
     public Toast authToast;
     public WarningView warningView;
     public ThirdLoginHelper thirdPartyLogin;
 
     public boolean loginFailedOnce = false;
-    public TwoButtonDialog loginFailDialog;
+    public ConfirmDialog loginFailDialog;
 
     public boolean fillAccount = true;   // 是否自动填充账号
     public GifImageView givBg;   // 背景图
@@ -190,7 +189,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     public final void initViews() {
         // 初始化网络请求对象
-        thirdLoginRequest = new UserRequest<>();
+        thirdLoginRequest = new UserService<>();
         // 初始化网络请求进度条的显示
         thirdLoginDialog = new ProgressDialog(context);
         thirdLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -693,9 +692,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public final void login(final String username, final String password) {
         final String deviceId = DeviceUtil.getDeviceId(getContext());
         LogUtil.debug("LoginFragment", deviceId);
-        UserRequest<UsersEntity> loginRequest = new UserRequest<UsersEntity>();
+        UserService<UsersEntity> loginRequest = new UserService<UsersEntity>();
         loginDialog.show();
-        loginRequest.login(username, password, deviceId, new RequestCallback<UsersEntity>() {
+        loginRequest.login(username, password, deviceId, new BaseCallback<UsersEntity>() {
             @Override
             public void onSuccess(final UsersEntity entity) {
                 super.onSuccess(entity);
@@ -802,7 +801,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     public final void showLoginFailDialog(String msg) {
         if (loginFailDialog == null) {
-            loginFailDialog = new TwoButtonDialog(context);
+            loginFailDialog = new ConfirmDialog(context);
         }
         loginFailDialog.showInfo("\u767b\u5f55\u5931\u8d25\uff0c\u5c1d\u8bd5\u77ed\u4fe1\u5feb\u6377\u767b\u5f55\n" + msg, "\u786e\u5b9a", "\u53d6\u6d88");
         loginFailDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
@@ -863,7 +862,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public final void requestThirdLogin(final String type, final String openId, final String unionId, final String username) {
-        thirdLoginRequest.thirdLogin(openId, type, unionId, new RequestCallback<UsersEntity>() {
+        thirdLoginRequest.thirdLogin(openId, type, unionId, new BaseCallback<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity entity) {
                 super.onSuccess(entity);

@@ -16,8 +16,8 @@ import com.selnevex.forum.entity.my.AuthListEntity;
 
 import app.base.net.callback.BaseCallback;
 import app.base.net.service.UserService;
-import app.util.log.LogUtils;
-import e.y.a.v;
+import shared.core.log.LogUtil;
+import shared.net.request.HttpRequest;
 
 import java.util.List;
 
@@ -95,9 +95,9 @@ public class AuthApplyListFragment extends BaseLazyFragment {
                         String instructions = entity.getData().getInstructions();
                         List<AuthListEntity> list = entity.getData().getList();
                         if (entity.getData().getList() == null) {
-                            LogUtils.log("entity.getData().getAuth()==null");
+                            LogUtil.debug("AuthApplyListFragment", "entity.getData().getAuth()==null");
                         } else {
-                            LogUtils.log("entity.getData().getAuth()不为null");
+                            LogUtil.debug("AuthApplyListFragment", "entity.getData().getAuth()不为null");
                         }
                         // Instructions are passed to the adapter even when the list is empty, so
                         // the list stays visible as long as there is instruction text to show.
@@ -136,7 +136,7 @@ public class AuthApplyListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -146,7 +146,7 @@ public class AuthApplyListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
                 if(loadingView!=null){
                     // Network errors reuse the failure view with the request id, and tapping it

@@ -18,7 +18,7 @@ import com.selnevex.forum.entity.my.AuthListEntity;
 
 import app.base.net.callback.BaseCallback;
 import app.base.net.service.UserService;
-import e.y.a.v;
+import shared.net.request.HttpRequest;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class AuthenticatedFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -153,7 +153,7 @@ public class AuthenticatedFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
                 if (loadingView != null) {
                     // Errors reuse the failure view with the request id, and tapping it retries
@@ -191,7 +191,7 @@ public class AuthenticatedFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -201,7 +201,7 @@ public class AuthenticatedFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 // A failed toggle changes nothing on screen.
                 super.onError(request, e, id);
             }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.selnevex.forum.R;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's list, empty container and empty-text view, and clears all three again on
@@ -25,10 +25,10 @@ public class AuthenticatedFragment_ViewBinding implements Unbinder {
     public AuthenticatedFragment_ViewBinding(AuthenticatedFragment target, View source) {
         this.target = target;
 
-        target.rv_content = d_2.b(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-        target.ll_empty = d_2.b(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
+        target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+        target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
         // The empty-text field must be bound before initLazyView sets its text.
-        target.text_loadingview_empty = d_2.b(source, R.id.text_loadingview_empty, "field 'text_loadingview_empty'", TextView.class);
+        target.text_loadingview_empty = Utils.findRequiredViewAsType(source, R.id.text_loadingview_empty, "field 'text_loadingview_empty'", TextView.class);
     }
 
     @Override

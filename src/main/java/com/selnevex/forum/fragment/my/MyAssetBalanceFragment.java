@@ -17,7 +17,7 @@ import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import app.base.net.callback.BaseCallback;
 import app.base.net.service.AssetService;
-import e.y.a.v;
+import shared.net.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -116,7 +116,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
                 }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -130,7 +130,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 if(loadingView!=null){
                     loadingView.showFailed(false,id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

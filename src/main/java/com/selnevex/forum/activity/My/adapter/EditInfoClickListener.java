@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.selnevex.forum.R;
 import com.selnevex.forum.activity.My.EditPersonInfoActivity;
 
-import app.base.core.util.UserManager;
+import shared.core.data.user.UserManager;
 
 public class EditInfoClickListener implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import com.selnevex.forum.entity.wallet.PrivilegesPayPriceEntity;
 
 import app.base.core.util.ClickUtils;
 import app.base.core.util.DateUtils;
-import app.base.core.widget.CustomDialog;
+import shared.app.base.dialog.ConfirmDialog;
 
 /**
  * Buy-button handler. It either places a purchase order or asks the user to complete the dating
@@ -51,10 +51,10 @@ public class OpenCardClickListener implements View.OnClickListener {
         } else {
             // A new dialog is created on every tap and stored on the adapter, because the dismiss
             // and edit listeners fetch it from there.
-            PayForPrivilegesAdapter.setDialog(adapter, new CustomDialog(PayForPrivilegesAdapter.getContext(adapter)));
-            PayForPrivilegesAdapter.getDialog(adapter).showMessage("\u60a8\u5c1a\u672a\u5165\u9a7b\u4ea4\u53cb\u5e73\u53f0\uff0c\u9700\u8981\u5148\u5b8c\u5584\u81ea\u5df1\u7684\u4ea4\u53cb\u8d44\u6599\u54e6\uff01", "\u53bb\u5b8c\u5584", "\u53d6\u6d88");
-            PayForPrivilegesAdapter.getDialog(adapter).getCancelButton().setOnClickListener(new DismissClickListener(this));
-            PayForPrivilegesAdapter.getDialog(adapter).getConfirmButton().setOnClickListener(new EditInfoClickListener(this));
+            PayForPrivilegesAdapter.setDialog(adapter, new ConfirmDialog(PayForPrivilegesAdapter.getContext(adapter)));
+            PayForPrivilegesAdapter.getDialog(adapter).showInfo("\u60a8\u5c1a\u672a\u5165\u9a7b\u4ea4\u53cb\u5e73\u53f0\uff0c\u9700\u8981\u5148\u5b8c\u5584\u81ea\u5df1\u7684\u4ea4\u53cb\u8d44\u6599\u54e6\uff01", "\u53bb\u5b8c\u5584", "\u53d6\u6d88");
+            PayForPrivilegesAdapter.getDialog(adapter).getCancelView().setOnClickListener(new DismissClickListener(this));
+            PayForPrivilegesAdapter.getDialog(adapter).getConfirmView().setOnClickListener(new EditInfoClickListener(this));
         }
 
     }

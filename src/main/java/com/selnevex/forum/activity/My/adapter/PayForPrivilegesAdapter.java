@@ -21,7 +21,7 @@ import com.selnevex.forum.wedgit.AccountSub;
 
 import app.base.core.service.WalletService;
 import app.base.core.util.DateUtils;
-import app.base.core.widget.CustomDialog;
+import shared.app.base.dialog.ConfirmDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<PrivilegesPayPriceEntity.PriceData> priceList;
     public WalletService<BuyVipCardEntity> presenter;
-    public CustomDialog dialog;
+    public ConfirmDialog dialog;
 
     /**
      * Holds the value returned in the data of a successful purchase response, which is then passed
@@ -349,11 +349,11 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
         return adapter.presenter;
     }
 
-    public static CustomDialog getDialog(PayForPrivilegesAdapter adapter) {
+    public static ConfirmDialog getDialog(PayForPrivilegesAdapter adapter) {
         return adapter.dialog;
     }
 
-    public static CustomDialog setDialog(PayForPrivilegesAdapter adapter, CustomDialog dialog) {
+    public static ConfirmDialog setDialog(PayForPrivilegesAdapter adapter, ConfirmDialog dialog) {
         adapter.dialog = dialog;
         return dialog;
     }

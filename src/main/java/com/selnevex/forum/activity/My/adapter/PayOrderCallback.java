@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.selnevex.forum.activity.My.wallet.PayActivity;
 import com.selnevex.forum.entity.wallet.BuyVipCardEntity;
 
-import app.base.core.callback.BaseCallback;
-import e.y.a.v;
+import app.base.net.callback.BaseCallback;
+import shared.net.request.HttpRequest;
 
 /**
  * Handles the purchase order response. On success it opens the payment screen.
@@ -20,7 +20,7 @@ public class PayOrderCallback extends BaseCallback<com.selnevex.forum.entity.wal
     }
 
     @Override
-    public void onBefore(v request) {
+    public void onBefore(HttpRequest request) {
         super.onBefore(request);
     }
 
@@ -44,7 +44,7 @@ public class PayOrderCallback extends BaseCallback<com.selnevex.forum.entity.wal
     }
 
     @Override
-    public void onError(v request, Exception e, int id) {
+    public void onError(HttpRequest request, Exception e, int id) {
         super.onError(request, e, id);
     }
 

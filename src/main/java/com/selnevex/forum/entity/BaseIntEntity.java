@@ -1,0 +1,4 @@
+package com.selnevex.forum.entity;
+
+public class BaseIntEntity extends BaseEntity<Integer> {
+}

@@ -1,0 +1,13 @@
+package shared.app.base.event;
+
+public class DeleteAccountEvent {
+    private int uid;
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}

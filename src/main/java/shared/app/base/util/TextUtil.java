@@ -1,0 +1,8 @@
+package shared.app.base.util;
+
+public class TextUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
