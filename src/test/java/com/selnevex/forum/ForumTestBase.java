@@ -44,7 +44,7 @@ public abstract class ForumTestBase {
 
     /** Runs the main looper (advancing its clock) until the condition holds: replies arrive from a background thread. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -204,7 +204,9 @@ public class LoginFragmentTest extends ForumTestBase {
         assertEquals("union-1", bind.getStringExtra("third_login_unionId"));
         assertEquals("该账号尚未绑定，请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
-        server.seed.getAsJsonObject("base_setting").addProperty("third_login_bind_phone", 0);
+        synchronized (server) { // the server reads its data under this lock
+            server.seed.getAsJsonObject("base_setting").addProperty("third_login_bind_phone", 0);
+        }
         AppConfig.getInstance().clearCache();
         await(() -> AppConfig.getInstance().getBaseSetting() != null);
         fragment.onEvent(new shared.app.base.event.web.login.ThirdWebLoginEvent("from_login", "qq", "x", "", "Tom"));
@@ -222,14 +224,18 @@ public class LoginFragmentTest extends ForumTestBase {
     public void registerFollowsTheServerSettingAndIsRefusedWhileLoggedIn() throws Exception {
         LoginFragment fragment = open();
         JsonObject setting = server.seed.getAsJsonObject("base_setting");
-        server.seed.add("base_setting", JsonNull.INSTANCE);
+        synchronized (server) { // the server reads its data under this lock
+            server.seed.add("base_setting", JsonNull.INSTANCE);
+        }
         AppConfig.getInstance().clearCache();
         settle();
         fragment.tvRegister.performClick();
         nextStarted(RegistIdentifyPhoneActivity.class);
 
-        setting.addProperty("open_phone_reg", 0);
-        server.seed.add("base_setting", setting);
+        synchronized (server) {
+            setting.addProperty("open_phone_reg", 0);
+            server.seed.add("base_setting", setting);
+        }
         AppConfig.getInstance().clearCache();
         await(() -> AppConfig.getInstance().getBaseSetting() != null);
         fragment.tvRegister.performClick();

@@ -54,7 +54,9 @@ public class AuthListsTest extends ForumTestBase {
         assertEquals("职业认证", list.adapter.getData().get(1).getName());
         assertEquals(View.GONE, list.ll_empty.getVisibility());
 
-        server.seed.getAsJsonArray("auth").add(JsonParser.parseString("{uid:1,type:1,group_id:13,name:'技能认证',is_show:1}"));
+        synchronized (server) { // the server reads its data under this lock
+            server.seed.getAsJsonArray("auth").add(JsonParser.parseString("{uid:1,type:1,group_id:13,name:'技能认证',is_show:1}"));
+        }
         tab(main, R.id.tab_auth_apply, AuthApplyListFragment.class);
         await(() -> shown.adapter.getItemCount() == 4);
     }
