@@ -14,8 +14,10 @@ import com.selnevex.forum.activity.LoginActivity;
 
 import forumserver.ForumServer;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import shared.core.data.user.UserManager;
+import shared.net.request.HttpRequest;
 
 /** Starts the server stand-in on the base URL's port for each test, and waits for the app's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,14 @@ public abstract class ForumTestBase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Waits until none of the app's requests is in flight and their replies have landed. */
+    public static void awaitRequests() throws Exception {
+        Field field = HttpRequest.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        await(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static Intent nextStarted(Class<? extends Activity> expected) {

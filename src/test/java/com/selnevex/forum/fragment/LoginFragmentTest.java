@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 import com.selnevex.forum.ForumTestBase;
 import com.selnevex.forum.MainTabActivity;
 import com.selnevex.forum.R;
@@ -204,6 +202,7 @@ public class LoginFragmentTest extends ForumTestBase {
         assertEquals("union-1", bind.getStringExtra("third_login_unionId"));
         assertEquals("该账号尚未绑定，请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
+        awaitRequests(); // no older setting is left to land after the new one
         synchronized (server) { // the server reads its data under this lock
             server.seed.getAsJsonObject("base_setting").addProperty("third_login_bind_phone", 0);
         }
@@ -223,20 +222,13 @@ public class LoginFragmentTest extends ForumTestBase {
     @Test
     public void registerFollowsTheServerSettingAndIsRefusedWhileLoggedIn() throws Exception {
         LoginFragment fragment = open();
-        JsonObject setting = server.seed.getAsJsonObject("base_setting");
-        synchronized (server) { // the server reads its data under this lock
-            server.seed.add("base_setting", JsonNull.INSTANCE);
+        awaitRequests(); // the start's fetch of the setting has ended
+        synchronized (server) { // holds the server's reply back: no setting until it lands
+            server.seed.getAsJsonObject("base_setting").addProperty("open_phone_reg", 0);
+            AppConfig.getInstance().clearCache();
+            fragment.tvRegister.performClick();
+            nextStarted(RegistIdentifyPhoneActivity.class);
         }
-        AppConfig.getInstance().clearCache();
-        settle();
-        fragment.tvRegister.performClick();
-        nextStarted(RegistIdentifyPhoneActivity.class);
-
-        synchronized (server) {
-            setting.addProperty("open_phone_reg", 0);
-            server.seed.add("base_setting", setting);
-        }
-        AppConfig.getInstance().clearCache();
         await(() -> AppConfig.getInstance().getBaseSetting() != null);
         fragment.tvRegister.performClick();
         nextStarted(RegistUserInfoActivity.class);

@@ -23,8 +23,13 @@ import shared.app.base.util.AccountUtil;
 /** J7 and J8: the two auth tabs of MainTabActivity, logged in through the login screen. */
 public class AuthListsTest extends ForumTestBase {
 
+    /** Taps the tab; on the tab already shown this reloads it, a second request beside any in flight. */
     static <T extends Fragment> T tab(MainTabActivity activity, int tabId, Class<T> type) {
         activity.findViewById(tabId).performClick();
+        return shown(activity, type);
+    }
+
+    static <T extends Fragment> T shown(MainTabActivity activity, Class<T> type) {
         activity.getSupportFragmentManager().executePendingTransactions();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -45,7 +50,7 @@ public class AuthListsTest extends ForumTestBase {
         AuthApplyListFragment list;
         synchronized (server) { // holds the server's reply back
             main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-            list = tab(main, R.id.tab_auth_apply, AuthApplyListFragment.class);
+            list = shown(main, AuthApplyListFragment.class); // the first tab, loading once
             assertTrue(list.loadingView.isShown());
         }
         AuthApplyListFragment shown = list;
@@ -64,7 +69,7 @@ public class AuthListsTest extends ForumTestBase {
     @Test
     public void failureRetriesAndInstructionsAloneKeepTheList() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        AuthApplyListFragment list = tab(main, R.id.tab_auth_apply, AuthApplyListFragment.class);
+        AuthApplyListFragment list = shown(main, AuthApplyListFragment.class);
         await(() -> message(list.loadingView).getText().toString().contains("1001"));
         login("bob", "bob123");
         message(list.loadingView).performClick();
@@ -79,7 +84,7 @@ public class AuthListsTest extends ForumTestBase {
         login("alice", "alice123");
         server.tokens.clear();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        AuthApplyListFragment list = tab(main, R.id.tab_auth_apply, AuthApplyListFragment.class);
+        AuthApplyListFragment list = shown(main, AuthApplyListFragment.class);
         await(() -> message(list.loadingView).getText().toString().contains("1002"));
         assertTrue(AccountUtil.isAccountInvalid(1));
     }
