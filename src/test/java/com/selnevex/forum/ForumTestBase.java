@@ -62,11 +62,16 @@ public abstract class ForumTestBase {
         }
     }
 
-    /** Waits until none of the app's requests is in flight and their replies have landed. */
-    public static void awaitRequests() throws Exception {
+    /** The app's request pool; a request's reply is posted to the main looper before its task ends. */
+    public static ThreadPoolExecutor requests() throws Exception {
         Field field = HttpRequest.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        return (ThreadPoolExecutor) field.get(null);
+    }
+
+    /** Waits until none of the app's requests is in flight and their replies have landed. */
+    public static void awaitRequests() throws Exception {
+        ThreadPoolExecutor requests = requests();
         await(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

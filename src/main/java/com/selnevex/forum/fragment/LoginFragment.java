@@ -506,7 +506,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         dropDownPopup.setBackgroundDrawable(new BitmapDrawable());
 
         // 设置背景
-        ColorDrawable pwBackground = new ColorDrawable(0xc6c2c2);
+        ColorDrawable pwBackground = new ColorDrawable(0xffc6c2c2);
         dropDownPopup.setBackgroundDrawable(pwBackground);
         dropDownPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

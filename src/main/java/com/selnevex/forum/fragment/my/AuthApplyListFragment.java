@@ -19,6 +19,7 @@ import app.base.net.service.UserService;
 import shared.core.log.LogUtil;
 import shared.net.request.HttpRequest;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -107,6 +108,7 @@ public class AuthApplyListFragment extends BaseLazyFragment {
                             ll_empty.setVisibility(View.GONE);
                             adapter.setData(list);
                         } else {
+                            adapter.setData(Collections.<AuthListEntity>emptyList());
                             // The empty view appears only when there are neither items nor
                             // instructions.
                             if (TextUtils.isEmpty(instructions)) {

@@ -20,6 +20,7 @@ import app.base.net.callback.BaseCallback;
 import app.base.net.service.UserService;
 import shared.net.request.HttpRequest;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,6 +106,7 @@ public class AuthenticatedFragment extends BaseLazyFragment {
                             ll_empty.setVisibility(View.GONE);
                             adapter.setData(list);
                         } else {
+                            adapter.setData(Collections.<AuthListEntity>emptyList());
                             if (TextUtils.isEmpty(instructions)) {
                                 ll_empty.setVisibility(View.VISIBLE);
                                 rv_content.setVisibility(View.GONE);
@@ -114,9 +116,8 @@ public class AuthenticatedFragment extends BaseLazyFragment {
                             }
                         }
                         // The listener is set again after every successful load, so a click always
-                        // indexes into the latest list. If the list is null or empty, list.get
-                        // would throw, so the adapter must not fire clicks for positions that are
-                        // not in the list.
+                        // indexes into the latest list. A null or empty list empties the adapter
+                        // too, and the adapter fires no clicks for positions not in its data.
                         adapter.setOnShowClickListener(new AuthenticatedAdapter.OnShowClickListener() {
                             @Override
                             public void onShowClick(int i) {

@@ -38,8 +38,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
      */
     public int                       page = 1;
     /**
-     * hasMore is never set to false here, so scrolling to the bottom can always trigger another
-     * load.
+     * Cleared by an empty page and set again by pull-to-refresh; scrolling to the bottom loads
+     * more only while it is set.
      */
     public boolean                          hasMore = true;
 
@@ -71,10 +71,16 @@ public class MyAssetBalanceFragment extends BaseFragment {
             loader = new AssetService<>();
         }
         // The second argument, 2, is passed through unchanged to getBalanceList.
+        final int requestPage = page;
         loader.getBalanceList( page, 2, new BaseCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity entity) {
                 super.onSuccess(entity);
+                    // A reply for a page that is no longer the next one (a refresh or another
+                    // load of that page came in between) is dropped.
+                    if (requestPage != page) {
+                        return;
+                    }
                     if(entity.getRet()!=0){
                         if(loadingView!=null){
                             loadingView.showFailed(false,entity.getRet());
@@ -105,10 +111,10 @@ public class MyAssetBalanceFragment extends BaseFragment {
                             page++;
                         }else {
                             adapter.setFooterState(1105);
+                            hasMore = false;
                             // A count of one item whose type is 1203 is treated as a footer-only
-                            // list, meaning no records exist. This branch calls loadingView
-                            // without a null check.
-                            if(adapter.getItemCount()==1&&adapter.getItemViewType(0)== 1203) {
+                            // list, meaning no records exist.
+                            if(loadingView!=null&&adapter.getItemCount()==1&&adapter.getItemViewType(0)== 1203) {
                                 loadingView.showEmpty(ConfigHelper.getEmptyDrawable(context), "还没有任何记录哦～",false);
                             }
                         }
@@ -153,6 +159,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
             public void onRefresh() {
                 // Pull-to-refresh resets page to 1 so the next reply replaces the list.
                 page = 1;
+                hasMore = true;
                 loadData();
             }
         });

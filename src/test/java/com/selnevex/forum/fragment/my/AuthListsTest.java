@@ -107,6 +107,23 @@ public class AuthListsTest extends ForumTestBase {
     }
 
     @Test
+    public void authenticatedReloadWithInstructionsAloneDropsTheOldItems() throws Exception {
+        login("alice", "alice123");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        AuthenticatedFragment list = tab(main, R.id.tab_authenticated, AuthenticatedFragment.class);
+        await(() -> list.adapter.getItemCount() == 2);
+        synchronized (server) {
+            server.seed.getAsJsonArray("auth").remove(3);
+            server.seed.getAsJsonArray("auth").remove(2);
+            server.seed.getAsJsonObject("instructions").addProperty("2", "认证通过后可在资料页展示。");
+        }
+        tab(main, R.id.tab_authenticated, AuthenticatedFragment.class);
+        await(() -> list.adapter.getHeaderCount() == 1);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(View.VISIBLE, list.rv_content.getVisibility());
+    }
+
+    @Test
     public void authenticatedListWithNothingShowsItsEmptyText() throws Exception {
         login("bob", "bob123");
         AuthenticatedFragment list = tab(Robolectric.buildActivity(MainTabActivity.class).setup().get(), R.id.tab_authenticated, AuthenticatedFragment.class);

@@ -15,6 +15,7 @@ import com.selnevex.forum.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ public class MyAssetBalanceFragmentTest extends ForumTestBase {
         balance.recyclerView.smoothScrollBy(0, 1);
     }
 
+    private static void pullToRefresh(MyAssetBalanceFragment balance) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(balance.swipeRefreshLayout)).onRefresh();
+    }
+
     @Test
     public void pagesOnScrollAndRefreshReplacesTheList() throws Exception {
         login("alice", "alice123");
@@ -52,9 +59,7 @@ public class MyAssetBalanceFragmentTest extends ForumTestBase {
         await(() -> "没有更多了".equals(footer(balance)));
         assertEquals(3, balance.page);
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(balance.swipeRefreshLayout)).onRefresh();
+        pullToRefresh(balance);
         await(() -> balance.adapter.getItemCount() == 11 && balance.page == 2);
 
         balance.adapter.setFooterState(1106);
@@ -62,6 +67,26 @@ public class MyAssetBalanceFragmentTest extends ForumTestBase {
         assertEquals("加载失败，点击重试", footer(balance));
         balance.recyclerView.findViewHolderForAdapterPosition(10).itemView.performClick();
         await(() -> balance.adapter.getItemCount() == 16);
+    }
+
+    @Test
+    public void laterPageReplyLandingAfterARefreshIsDropped() throws Exception {
+        login("alice", "alice123");
+        MyAssetBalanceFragment balance = open();
+        await(() -> balance.adapter.getItemCount() == 11);
+        awaitRequests(); // the first tab's list is loaded too
+        ThreadPoolExecutor requests = requests();
+        synchronized (server) { // holds page 2's reply back until it has been asked for
+            scrollToEnd(balance);
+            await(() -> requests.getActiveCount() == 1);
+        }
+        while (requests.getActiveCount() > 0) {
+            Thread.sleep(10); // page 2's reply now waits on the main looper
+        }
+        pullToRefresh(balance);
+        awaitRequests();
+        assertEquals(11, balance.adapter.getItemCount());
+        assertEquals(2, balance.page);
     }
 
     @Test

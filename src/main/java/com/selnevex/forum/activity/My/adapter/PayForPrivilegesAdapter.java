@@ -26,6 +26,7 @@ import shared.app.base.dialog.ConfirmDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -275,13 +276,12 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
      * Returns the date shifted by the given number of days.
      */
     public static Date shiftDate(Date source, long daysBy) {
-        // Adds whole 24-hour blocks in milliseconds. Across a daylight-saving change the result
-        // can land an hour off midnight. The formatted day is still correct for shifts of days in
-        // either direction.
-        long sourceTime = source.getTime();
-        long oneDayTime = 24 * 60 * 60 * 1000;
-        long shiftTime = sourceTime + (oneDayTime * daysBy);
-        Date date = new Date(shiftTime);
+        // Adds calendar days in the local time zone, so a daylight-saving change in between keeps
+        // the time of day and the formatted day is correct.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(source);
+        calendar.add(Calendar.DATE, (int) daysBy);
+        Date date = calendar.getTime();
         return date;
     }
 
