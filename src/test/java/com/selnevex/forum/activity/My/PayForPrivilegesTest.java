@@ -118,7 +118,7 @@ public class PayForPrivilegesTest extends ForumTestBase {
 
         // the server refuses a card type outside 1..3: no payment screen
         OpenCardClickListener listener = new OpenCardClickListener(adapter, adapter.priceList.get(0), row, row, TODAY);
-        PayForPrivilegesAdapter.getPresenter(adapter).buyVipCard(4, 1, new PayOrderCallback(listener));
+        adapter.presenter.buyVipCard(4, 1, new PayOrderCallback(listener));
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

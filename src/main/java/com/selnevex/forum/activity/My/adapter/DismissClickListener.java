@@ -16,6 +16,6 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PayForPrivilegesAdapter.getDialog(listener.adapter).dismiss();
+        listener.adapter.dialog.dismiss();
     }
 }

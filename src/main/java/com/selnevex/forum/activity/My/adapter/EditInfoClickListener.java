@@ -20,15 +20,15 @@ public class EditInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is dismissed before the enterprise check, so it closes on both paths.
-        PayForPrivilegesAdapter.getDialog(listener.adapter).dismiss();
+        listener.adapter.dialog.dismiss();
         // enterprise accounts cannot edit the personal profile
         if (UserManager.getInstance().getIsEnterprise() == 1) {
-            Toast.makeText(PayForPrivilegesAdapter.getContext(listener.adapter), PayForPrivilegesAdapter.getContext(listener.adapter).getResources().getString(R.string.is_enterprise_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(listener.adapter.context, listener.adapter.context.getResources().getString(R.string.is_enterprise_message), Toast.LENGTH_LONG).show();
             return;
         }
         // Opens profile editing using the adapter's context. That context must be able to start an
         // activity.
-        Intent intent = new Intent(PayForPrivilegesAdapter.getContext(listener.adapter), EditPersonInfoActivity.class);
-        PayForPrivilegesAdapter.getContext(listener.adapter).startActivity(intent);
+        Intent intent = new Intent(listener.adapter.context, EditPersonInfoActivity.class);
+        listener.adapter.context.startActivity(intent);
     }
 }

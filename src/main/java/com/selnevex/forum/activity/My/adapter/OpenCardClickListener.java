@@ -41,7 +41,7 @@ public class OpenCardClickListener implements View.OnClickListener {
             if (viewHolder.buyCountView.getNumber() > 0) {
                 // The card type comes from the highlighted view in the bound holder, not from the
                 // selectedCardType field.
-                PayForPrivilegesAdapter.getPresenter(adapter).buyVipCard(PayForPrivilegesAdapter.getCardTypeOf(adapter, viewHolder),viewHolder.buyCountView.getNumber(),new PayOrderCallback(this));
+                adapter.presenter.buyVipCard(adapter.getCardType(viewHolder),viewHolder.buyCountView.getNumber(),new PayOrderCallback(this));
 
             } else {
                 // With a count of 0, no order is sent and the range display falls back to the
@@ -51,10 +51,10 @@ public class OpenCardClickListener implements View.OnClickListener {
         } else {
             // A new dialog is created on every tap and stored on the adapter, because the dismiss
             // and edit listeners fetch it from there.
-            PayForPrivilegesAdapter.setDialog(adapter, new ConfirmDialog(PayForPrivilegesAdapter.getContext(adapter)));
-            PayForPrivilegesAdapter.getDialog(adapter).showInfo("\u60a8\u5c1a\u672a\u5165\u9a7b\u4ea4\u53cb\u5e73\u53f0\uff0c\u9700\u8981\u5148\u5b8c\u5584\u81ea\u5df1\u7684\u4ea4\u53cb\u8d44\u6599\u54e6\uff01", "\u53bb\u5b8c\u5584", "\u53d6\u6d88");
-            PayForPrivilegesAdapter.getDialog(adapter).getCancelView().setOnClickListener(new DismissClickListener(this));
-            PayForPrivilegesAdapter.getDialog(adapter).getConfirmView().setOnClickListener(new EditInfoClickListener(this));
+            adapter.dialog = new ConfirmDialog(adapter.context);
+            adapter.dialog.showInfo("\u60a8\u5c1a\u672a\u5165\u9a7b\u4ea4\u53cb\u5e73\u53f0\uff0c\u9700\u8981\u5148\u5b8c\u5584\u81ea\u5df1\u7684\u4ea4\u53cb\u8d44\u6599\u54e6\uff01", "\u53bb\u5b8c\u5584", "\u53d6\u6d88");
+            adapter.dialog.getCancelView().setOnClickListener(new DismissClickListener(this));
+            adapter.dialog.getConfirmView().setOnClickListener(new EditInfoClickListener(this));
         }
 
     }

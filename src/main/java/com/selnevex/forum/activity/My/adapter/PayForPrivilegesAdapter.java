@@ -47,7 +47,7 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
      * Holds the value returned in the data of a successful purchase response, which is then passed
      * to PayActivity as "pay_info".
      */
-    public int previousCardType;
+    public int orderId;
     public Boolean confirmFlag;
     public Boolean changedFlag;
     public Boolean pendingFlag;
@@ -106,17 +106,15 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
             Date today = simpleDateFormat.parse(startDate);
 
             // The member's current expiry, reduced to a calendar day in the same way as today.
-            Date s = simpleDateFormat.parse(DateUtils.formatDate(priceData.getVip_validity_time()));
+            Date expiry = simpleDateFormat.parse(DateUtils.formatDate(priceData.getVip_validity_time()));
 
             // The initial range assumes a one-year card. Members are shown 365 days past their
             // expiry, and others 365 days from today.
-            Date y = shiftDate(today, 365);
-            Date ys = shiftDate(s, 365);
-            String vipEndTime = simpleDateFormat.format(y);
-            String endTime = simpleDateFormat.format(ys);
+            Date yearEndFromToday = shiftDate(today, 365);
+            Date yearEndFromExpiry = shiftDate(expiry, 365);
+            String vipEndTime = simpleDateFormat.format(yearEndFromToday);
+            String endTime = simpleDateFormat.format(yearEndFromExpiry);
             if (priceData.getIs_meet_vip() == 1) {
-                Date date = shiftDate(s, days);
-                String string = simpleDateFormat.format(date);
                 viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
             } else {
                 viewHolder.validityDateText.setText(startDate + "\u81f3" + vipEndTime);
@@ -142,10 +140,10 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     changedFlag = true;
                     confirmFlag = false;
                     pendingFlag = false;
-                    Date date = addDays(today, days);
+                    Date date = shiftDate(today, days);
                     final String endTime = simpleDateFormat.format(date);
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = addDays(s, days);
+                        Date date1 = shiftDate(expiry, days);
                         String endTime1 = simpleDateFormat.format(date1);
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
                         viewHolder.buyButton.setText("\u7eed\u8d39\u8d2d\u4e70");
@@ -168,10 +166,10 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     // For example, a count of 2 gives 2 * 30 * 3 = 180 days.
                     days = viewHolder.buyCountView.getNumber() * 30 * 3;
 
-                    Date date = addDays(today, days);
+                    Date date = shiftDate(today, days);
                     final String endTime = simpleDateFormat.format(date);
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = addDays(s, days);
+                        Date date1 = shiftDate(expiry, days);
                         String endTime1 = simpleDateFormat.format(date1);
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
 
@@ -193,11 +191,11 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     viewHolder.monthPriceText.setTextColor(Color.parseColor("#222222"));
                     // Years are treated as 365 days each, with no allowance for leap days.
                     days = viewHolder.buyCountView.getNumber() * 365;
-                    Date date = addDays(today, days);
+                    Date date = shiftDate(today, days);
                     final String endTime = simpleDateFormat.format(date);
 
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = addDays(s, days);
+                        Date date1 = shiftDate(expiry, days);
                         String endTime1 = simpleDateFormat.format(date1);
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
 
@@ -247,12 +245,12 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                         }
                         // members extend from their current expiry, others from today
                         if (priceData.getIs_meet_vip() == 1) {
-                            Date date1 = addDays(s, days);
+                            Date date1 = shiftDate(expiry, days);
                             String endTime = simpleDateFormat.format(date1);
                             viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
 
                         } else {
-                            Date date = addDays(today, days);
+                            Date date = shiftDate(today, days);
                             String endTime = simpleDateFormat.format(date);
                             viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
                         }
@@ -266,13 +264,6 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Alias for shiftDate.
-     */
-    public static Date addDays(Date source, long days) {
-        return shiftDate(source, days);
-    }
-
-    /**
      * Returns the date shifted by the given number of days.
      */
     public static Date shiftDate(Date source, long daysBy) {
@@ -281,8 +272,7 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(source);
         calendar.add(Calendar.DATE, (int) daysBy);
-        Date date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
 
     /**
@@ -302,66 +292,6 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
         }
         return selectedCardType;
     }
-
-    public static int getCardTypeOf(PayForPrivilegesAdapter adapter, RecyclerView.ViewHolder holder) {
-        return adapter.getCardType(holder);
-    }
-
-    public static int getDays(PayForPrivilegesAdapter adapter) {
-        return adapter.days;
-    }
-
-    public static int setDays(PayForPrivilegesAdapter adapter, int days) {
-        adapter.days = days;
-        return days;
-    }
-
-    public static int setSelectedCardType(PayForPrivilegesAdapter adapter, int selectedCardType) {
-        adapter.selectedCardType = selectedCardType;
-        return selectedCardType;
-    }
-
-    public static Boolean setPendingFlag(PayForPrivilegesAdapter adapter, Boolean pendingFlag) {
-        adapter.pendingFlag = pendingFlag;
-        return pendingFlag;
-    }
-
-    public static Boolean setConfirmFlag(PayForPrivilegesAdapter adapter, Boolean confirmFlag) {
-        adapter.confirmFlag = confirmFlag;
-        return confirmFlag;
-    }
-
-    public static Boolean setChangedFlag(PayForPrivilegesAdapter adapter, Boolean changedFlag) {
-        adapter.changedFlag = changedFlag;
-        return changedFlag;
-    }
-
-    public static int setPreviousCardType(PayForPrivilegesAdapter adapter, int previousCardType) {
-        adapter.previousCardType = previousCardType;
-        return previousCardType;
-    }
-
-    public static int getPreviousCardType(PayForPrivilegesAdapter adapter) {
-        return adapter.previousCardType;
-    }
-
-    public static WalletService getPresenter(PayForPrivilegesAdapter adapter) {
-        return adapter.presenter;
-    }
-
-    public static ConfirmDialog getDialog(PayForPrivilegesAdapter adapter) {
-        return adapter.dialog;
-    }
-
-    public static ConfirmDialog setDialog(PayForPrivilegesAdapter adapter, ConfirmDialog dialog) {
-        adapter.dialog = dialog;
-        return dialog;
-    }
-
-    public static Context getContext(PayForPrivilegesAdapter adapter) {
-        return adapter.context;
-    }
-
 
     @Override
     public int getItemCount() {

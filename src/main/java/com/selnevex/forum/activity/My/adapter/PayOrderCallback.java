@@ -11,7 +11,7 @@ import shared.net.request.HttpRequest;
 /**
  * Handles the purchase order response. On success it opens the payment screen.
  */
-public class PayOrderCallback extends BaseCallback<com.selnevex.forum.entity.wallet.BuyVipCardEntity> {
+public class PayOrderCallback extends BaseCallback<BuyVipCardEntity> {
 
     public final OpenCardClickListener listener;
 
@@ -27,17 +27,15 @@ public class PayOrderCallback extends BaseCallback<com.selnevex.forum.entity.wal
     @Override
     public void onSuccess(BuyVipCardEntity response) {
         super.onSuccess(response);
-        // This value is computed but not used further in this method.
-        String selectedCardType = PayForPrivilegesAdapter.getCardTypeOf(listener.adapter, listener.holder)+"";
         // Only a ret of 0 proceeds to payment. Any other response leaves the user on the current
         // screen.
         if (response.getRet() == 0) {
             // The order data is stored on the adapter first and then read back for the intent
             // extra, so the stored value and the extra always match.
-            PayForPrivilegesAdapter.setPreviousCardType(listener.adapter, response.getData());
-            Intent intent = new Intent(PayForPrivilegesAdapter.getContext(listener.adapter), PayActivity.class);
-            intent.putExtra("pay_info", PayForPrivilegesAdapter.getPreviousCardType(listener.adapter));
-            PayForPrivilegesAdapter.getContext(listener.adapter).startActivity(intent);
+            listener.adapter.orderId = response.getData();
+            Intent intent = new Intent(listener.adapter.context, PayActivity.class);
+            intent.putExtra("pay_info", listener.adapter.orderId);
+            listener.adapter.context.startActivity(intent);
 
         }
 
