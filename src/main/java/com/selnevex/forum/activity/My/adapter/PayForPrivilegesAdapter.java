@@ -143,9 +143,9 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     Date date = shiftDate(today, days);
                     final String endTime = simpleDateFormat.format(date);
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = shiftDate(expiry, days);
-                        String endTime1 = simpleDateFormat.format(date1);
-                        viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
+                        Date expiryEnd = shiftDate(expiry, days);
+                        String expiryEndTime = simpleDateFormat.format(expiryEnd);
+                        viewHolder.validityDateText.setText(startDate + "\u81f3" + expiryEndTime);
                         viewHolder.buyButton.setText("\u7eed\u8d39\u8d2d\u4e70");
                     } else {
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
@@ -169,9 +169,9 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     Date date = shiftDate(today, days);
                     final String endTime = simpleDateFormat.format(date);
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = shiftDate(expiry, days);
-                        String endTime1 = simpleDateFormat.format(date1);
-                        viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
+                        Date expiryEnd = shiftDate(expiry, days);
+                        String expiryEndTime = simpleDateFormat.format(expiryEnd);
+                        viewHolder.validityDateText.setText(startDate + "\u81f3" + expiryEndTime);
 
                     } else {
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
@@ -195,9 +195,9 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                     final String endTime = simpleDateFormat.format(date);
 
                     if (priceData.getIs_meet_vip() == 1) {
-                        Date date1 = shiftDate(expiry, days);
-                        String endTime1 = simpleDateFormat.format(date1);
-                        viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime1);
+                        Date expiryEnd = shiftDate(expiry, days);
+                        String expiryEndTime = simpleDateFormat.format(expiryEnd);
+                        viewHolder.validityDateText.setText(startDate + "\u81f3" + expiryEndTime);
 
                     } else {
                         viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
@@ -245,8 +245,8 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
                         }
                         // members extend from their current expiry, others from today
                         if (priceData.getIs_meet_vip() == 1) {
-                            Date date1 = shiftDate(expiry, days);
-                            String endTime = simpleDateFormat.format(date1);
+                            Date expiryEnd = shiftDate(expiry, days);
+                            String endTime = simpleDateFormat.format(expiryEnd);
                             viewHolder.validityDateText.setText(startDate + "\u81f3" + endTime);
 
                         } else {
