@@ -76,7 +76,7 @@ import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
-    private static final String KEY_BUNDLE_FROM = "fill_account";
+    private static final String KEY_FILL_ACCOUNT = "fill_account";
     public ClearableEditText etUserName;
     public ClearableEditText etPassword;
     public VariableStateButton btnLogin;
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // are initialised and later clicks would touch null views.
         if (getArguments() != null) {
             // 解析获取bundle数据
-            fillAccount = getArguments().getBoolean(KEY_BUNDLE_FROM, true);
+            fillAccount = getArguments().getBoolean(KEY_FILL_ACCOUNT, true);
             String userName = getArguments().getString("username", "");
             initViews();
 
@@ -410,9 +410,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         final LoginDropDownAdapter adapter = new LoginDropDownAdapter(context, accounts);
         View popContentView = LayoutInflater.from(context).inflate(
                 R.layout.pop_loginlist, null, false);
-        ListView mListDir = (ListView) popContentView
-                .findViewById(R.id.id_list_dir);
-        mListDir.setAdapter(adapter);
+        ListView accountListView = popContentView.findViewById(R.id.id_list_dir);
+        accountListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new LoginDropDownAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -584,20 +583,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.btn_qq:
                 if (getString(R.string.qq_web).equals("true")) {
                     // 网页方式登录
-                    String qq = context.getString(R.string.qq_web_url);
+                    String qqUrl = context.getString(R.string.qq_web_url);
                     Bundle bundle = new Bundle();
                     bundle.putString("CAMERA_USE_MODE", "from_login");
-                    IntentUtil.openWebView(context, qq, bundle);
+                    IntentUtil.openWebView(context, qqUrl, bundle);
                     return;
                 }
                 if (getActivity() == null) {
                     return;
                 }
-                String b = getString(R.string.support_sso_qq);
+                String qqSso = getString(R.string.support_sso_qq);
                 // The resource holds whether SSO is supported; its negation is what is passed to
                 // ThirdLoginHelper.
-                boolean bb = !Boolean.valueOf(b);
-                thirdPartyLogin = new ThirdLoginHelper(QQ.NAME, context, bb, getActivity());
+                boolean qqDisableSso = !Boolean.valueOf(qqSso);
+                thirdPartyLogin = new ThirdLoginHelper(QQ.NAME, context, qqDisableSso, getActivity());
                 thirdPartyLogin.authorize();
                 break;
 
@@ -614,18 +613,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 String weiboSso = getString(R.string.support_sso_weibo);
-                boolean bbb = !Boolean.valueOf(weiboSso);
-                thirdPartyLogin = new ThirdLoginHelper(SinaWeibo.NAME, context, bbb, getActivity());
+                boolean weiboDisableSso = !Boolean.valueOf(weiboSso);
+                thirdPartyLogin = new ThirdLoginHelper(SinaWeibo.NAME, context, weiboDisableSso, getActivity());
                 thirdPartyLogin.authorize();
                 break;
 
             case R.id.btn_weixin:
                 if (getString(R.string.weixin_web).equals("true")) {
                     // 网页方式登录
-                    String wechat = getString(R.string.weixin_web_url);
+                    String weixinUrl = getString(R.string.weixin_web_url);
                     Bundle bundle = new Bundle();
                     bundle.putString("CAMERA_USE_MODE", "from_login");
-                    IntentUtil.openWebView(context, wechat, bundle);
+                    IntentUtil.openWebView(context, weixinUrl, bundle);
                     return;
                 }
                 if (getActivity() == null) {
@@ -634,12 +633,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // Native WeChat login requires the WeChat app, so the user is warned and nothing
                 // is started when it is missing.
                 if (!CommonUtil.isAppInstalled(context, getString(R.string.wechat_package_name))) {
-                    Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String bbbb = getString(R.string.support_sso_weixin);
-                boolean bbbbb = !Boolean.valueOf(bbbb);
-                thirdPartyLogin = new ThirdLoginHelper(Wechat.NAME, context, bbbbb, getActivity());
+                String weixinSso = getString(R.string.support_sso_weixin);
+                boolean weixinDisableSso = !Boolean.valueOf(weixinSso);
+                thirdPartyLogin = new ThirdLoginHelper(Wechat.NAME, context, weixinDisableSso, getActivity());
                 thirdPartyLogin.authorize();
                 break;
 
@@ -669,16 +668,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if ("from_login".equals(event.getFrom())) {
             String type = event.getType();
             String openId = event.getOpenId();
-            String uni_id = event.getUnionId();
+            String unionId = event.getUnionId();
             String userName = event.getUserName();
-            LogUtil.debug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + uni_id + "; etUserName: " + userName);
+            LogUtil.debug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + userName);
             // One Toast is reused so repeated events do not stack messages; onAfter of the
             // third-party request cancels it.
             if (authToast == null) {
                 authToast = Toast.makeText(context, "\u6388\u6743\u6210\u529f", Toast.LENGTH_SHORT);
             }
             authToast.show();
-            requestThirdLogin(type, openId, uni_id, userName);
+            requestThirdLogin(type, openId, unionId, userName);
         }
     }
 
@@ -824,7 +823,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public final void setSnackbarGravity(Snackbar snackbar, int gravity) {
         View view = snackbar.getView();
         // Relies on the Snackbar layout's own text view id to centre the message.
-        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setGravity(gravity);
     }
 
