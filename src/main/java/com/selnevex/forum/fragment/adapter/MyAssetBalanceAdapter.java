@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MyAssetBalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 0;
-    private static final int TYPE_FOOTER = 1203;
+    public static final int TYPE_FOOTER = 1203;
     private final Context context;
     private final Handler handler;
     private final List<MyAssetBalanceEntity.BalanceEntity> data = new ArrayList<>();

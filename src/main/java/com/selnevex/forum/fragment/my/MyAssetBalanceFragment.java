@@ -46,8 +46,8 @@ public class MyAssetBalanceFragment extends BaseFragment {
 
     @Override
     public void init() {
-        recyclerView        = (RecyclerView) getContentView().findViewById(R.id.recyclerView);
-        swipeRefreshLayout  = (SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout);
+        recyclerView        = getContentView().findViewById(R.id.recyclerView);
+        swipeRefreshLayout  = getContentView().findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(context);
@@ -114,7 +114,7 @@ public class MyAssetBalanceFragment extends BaseFragment {
                             hasMore = false;
                             // A count of one item whose type is 1203 is treated as a footer-only
                             // list, meaning no records exist.
-                            if(loadingView!=null&&adapter.getItemCount()==1&&adapter.getItemViewType(0)== 1203) {
+                            if(loadingView!=null&&adapter.getItemCount()==1&&adapter.getItemViewType(0)== MyAssetBalanceAdapter.TYPE_FOOTER) {
                                 loadingView.showEmpty(ConfigHelper.getEmptyDrawable(context), "还没有任何记录哦～",false);
                             }
                         }
