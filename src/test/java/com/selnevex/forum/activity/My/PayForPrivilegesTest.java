@@ -117,7 +117,7 @@ public class PayForPrivilegesTest extends ForumTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // the server refuses a card type outside 1..3: no payment screen
-        OpenCardClickListener listener = new OpenCardClickListener(adapter, adapter.priceList.get(0), row, row, TODAY);
+        OpenCardClickListener listener = new OpenCardClickListener(adapter, adapter.priceList.get(0), row, TODAY);
         adapter.presenter.buyVipCard(4, 1, new PayOrderCallback(listener));
         settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

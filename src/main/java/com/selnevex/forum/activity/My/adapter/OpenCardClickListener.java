@@ -2,8 +2,6 @@ package com.selnevex.forum.activity.My.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.selnevex.forum.entity.wallet.PrivilegesPayPriceEntity;
 
 import app.base.core.util.ClickUtils;
@@ -19,14 +17,12 @@ public class OpenCardClickListener implements View.OnClickListener {
     public final PayForPrivilegesAdapter adapter;
     public final PrivilegesPayPriceEntity.PriceData priceData;
     public final PayForPrivilegesAdapter.ViewHolder viewHolder;
-    public final RecyclerView.ViewHolder holder;
     public final String startDate;
 
-    public OpenCardClickListener(PayForPrivilegesAdapter adapter, PrivilegesPayPriceEntity.PriceData priceData, PayForPrivilegesAdapter.ViewHolder viewHolder,RecyclerView.ViewHolder holder,String startDate) {
+    public OpenCardClickListener(PayForPrivilegesAdapter adapter, PrivilegesPayPriceEntity.PriceData priceData, PayForPrivilegesAdapter.ViewHolder viewHolder,String startDate) {
         this.adapter = adapter;
         this.priceData = priceData;
         this.viewHolder = viewHolder;
-        this.holder = holder;
         this.startDate = startDate;
     }
 

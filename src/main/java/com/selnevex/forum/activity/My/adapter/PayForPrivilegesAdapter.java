@@ -208,7 +208,7 @@ public class PayForPrivilegesAdapter extends RecyclerView.Adapter {
 
             // The listener captures this bind's priceData and startDate, so a purchase uses the
             // values from the moment of binding.
-            viewHolder.buyButton.setOnClickListener(new OpenCardClickListener(this,priceData,viewHolder,holder,startDate));
+            viewHolder.buyButton.setOnClickListener(new OpenCardClickListener(this,priceData,viewHolder,startDate));
 
             viewHolder.buyCountView.setOnNumberChangeListener(new AccountSub.OnNumberChangeListener() {
                 @Override
